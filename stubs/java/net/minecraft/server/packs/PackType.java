@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's pack kinds.
+package net.minecraft.server.packs;
+
+public enum PackType {
+    CLIENT_RESOURCES, SERVER_DATA
+}
