@@ -1,6 +1,6 @@
 package dev.melvono;
 
-import static dev.melvono.TestWorld.item;
+import static dev.melvono.TestWorld.ids;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -35,11 +35,10 @@ class FilterNetworkingTest {
     @Test
     void aQueryBringsBackTheFiltersInSlotOrder() {
         TestWorld world = new TestWorld(2, true);
-        world.filters.melvoNo$addFilter(item("sand"));
-        world.filters.melvoNo$addFilter(item("coal"));
+        world.add("sand", "coal");
         forgetState();
         ClientPlayNetworking.send(new FilterPayloads.Query(POS));
-        assertEquals(List.of("minecraft:sand", "minecraft:coal"), FilterOverlayRenderer.filtersAt(POS));
+        assertEquals(ids("sand", "coal"), FilterOverlayRenderer.filtersAt(POS));
     }
 
     @Test
@@ -49,18 +48,16 @@ class FilterNetworkingTest {
         forgetState();
         edit(FilterPayloads.EditFilters.ADD_ITEM, "stone");
         // A failed edit still sends the state back.
-        assertEquals(List.of("minecraft:stone"), FilterOverlayRenderer.filtersAt(POS));
+        assertEquals(ids("stone"), FilterOverlayRenderer.filtersAt(POS));
         edit(FilterPayloads.EditFilters.ADD_ITEM, "minecraft:nothing");
         edit(FilterPayloads.EditFilters.REMOVE_ITEM, "minecraft:dirt");
         edit(FilterPayloads.EditFilters.REMOVE_ITEM, "Bad Id");
         edit(FilterPayloads.EditFilters.REMOVE_ITEM, "minecraft:stone");
         assertEquals(List.of(), FilterOverlayRenderer.filtersAt(POS));
-        for (String name : List.of("stone", "dirt", "sand", "gravel", "coal", "diamond", "emerald", "quartz", "stick")) {
-            world.filters.melvoNo$addFilter(item(name));
-        }
+        world.add("stone", "dirt", "sand", "gravel", "coal", "diamond", "emerald", "quartz", "stick");
         edit(FilterPayloads.EditFilters.ADD_ITEM, "minecraft:bone");
         edit(FilterPayloads.EditFilters.CLEAR_ALL, "");
-        assertEquals(List.of(), world.ids());
+        assertEquals(ids(), world.ids());
         assertEquals(List.of(
             "Filtered Hopper: added minecraft:stone",
             "Filtered Hopper: item is already filtered",
@@ -82,18 +79,18 @@ class FilterNetworkingTest {
         near.level.setBlockEntity(new ChestBlockEntity(POS.below()));
         ClientPlayNetworking.send(new FilterPayloads.EditFilters(POS.below(), FilterPayloads.EditFilters.ADD_ITEM, "minecraft:stone"));
         assertNull(FilterOverlayRenderer.filtersAt(POS));
-        assertEquals(List.of(), far.ids());
+        assertEquals(ids(), far.ids());
         assertTrue(far.player.chat.isEmpty() && near.player.chat.isEmpty());
     }
 
     @Test
     void anUnknownActionChangesNothingAndSendsNoState() {
         TestWorld world = new TestWorld(2, true);
-        world.filters.melvoNo$addFilter(item("sand"));
+        world.add("sand");
         forgetState();
         edit(7, "minecraft:stone");
         assertNull(FilterOverlayRenderer.filtersAt(POS));
-        assertEquals(List.of("minecraft:sand"), world.ids());
+        assertEquals(ids("sand"), world.ids());
     }
 
     @Test

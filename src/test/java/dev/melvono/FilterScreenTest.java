@@ -1,6 +1,6 @@
 package dev.melvono;
 
-import static dev.melvono.TestWorld.item;
+import static dev.melvono.TestWorld.ids;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -55,11 +55,11 @@ class FilterScreenTest {
 
     @Test
     void lookingAtAHopperQueriesOncePerTarget() {
-        world.filters.melvoNo$addFilter(item("sand"));
+        world.add("sand");
         world.client.tick();
-        world.filters.melvoNo$addFilter(item("coal"));
+        world.add("coal");
         world.client.tick();
-        assertEquals(List.of("minecraft:sand"), FilterOverlayRenderer.filtersAt(TestWorld.POS));
+        assertEquals(ids("sand"), FilterOverlayRenderer.filtersAt(TestWorld.POS));
 
         world.client.hitResult = null;
         world.client.tick();
@@ -70,7 +70,7 @@ class FilterScreenTest {
         world.client.setScreenAndShow(new FilterConfigScreen(TestWorld.POS, null));
         world.client.hitResult = null;
         world.client.tick();
-        assertEquals(List.of("minecraft:sand", "minecraft:coal"), FilterOverlayRenderer.filtersAt(TestWorld.POS));
+        assertEquals(ids("sand", "coal"), FilterOverlayRenderer.filtersAt(TestWorld.POS));
     }
 
     @Test
@@ -102,17 +102,17 @@ class FilterScreenTest {
         Screen screen = openAndType("raw");
         screen.mouseClicked(new MouseButtonEvent(GRID_X + 18, GRID_Y, 1), false);
         screen.mouseClicked(new MouseButtonEvent(GRID_X, GRID_Y, 1), false);
-        assertEquals(List.of("minecraft:raw_gold", "minecraft:raw_copper"), world.ids());
+        assertEquals(ids("raw_gold", "raw_copper"), world.ids());
         assertTrue(world.client.render(0, 0).texts.contains("Filters (2/9)"));
 
         screen.mouseClicked(new MouseButtonEvent(GRID_X, FILTER_Y, 1), false);
-        assertEquals(List.of("minecraft:raw_copper"), world.ids());
+        assertEquals(ids("raw_copper"), world.ids());
         world.client.render(0, 0);
         screen.mouseClicked(new MouseButtonEvent(GRID_X + 18, FILTER_Y, 1), false);
-        assertEquals(List.of("minecraft:raw_copper"), world.ids());
+        assertEquals(ids("raw_copper"), world.ids());
 
         screen.mouseClicked(new MouseButtonEvent(119, 203, 0), false);
-        assertEquals(List.of(), world.ids());
+        assertEquals(ids(), world.ids());
         screen.mouseClicked(new MouseButtonEvent(201, 203, 0), false);
         assertNull(world.client.gui.screen());
     }

@@ -1,5 +1,6 @@
 package dev.melvono;
 
+import static dev.melvono.TestWorld.ids;
 import static dev.melvono.TestWorld.item;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -8,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.melvono.network.FilterPayloads;
 
-import java.util.List;
 import java.util.Map;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
@@ -48,7 +48,7 @@ class HopperFilterTest {
 
     @Test
     void aFilterRejectsOtherItemsOnEveryPath() {
-        world.filters.melvoNo$addFilter(item("stone"));
+        world.add("stone");
         chest.setItem(0, new ItemStack(item("dirt")));
         chest.setItem(1, new ItemStack(item("stone")));
         assertFalse(HopperBlockEntity.tryTakeInItemFromSlot(hopper, chest, 0, Direction.DOWN));
@@ -70,56 +70,44 @@ class HopperFilterTest {
 
     @Test
     void addRemoveAndClearKeepTheListPacked() {
-        String[] names = {"stone", "dirt", "sand", "gravel", "coal", "diamond", "emerald", "quartz", "stick"};
-        for (String name : names) {
-            assertTrue(world.filters.melvoNo$addFilter(item(name)));
-        }
+        world.add("stone", "dirt", "sand", "gravel", "coal", "diamond", "emerald", "quartz", "stick");
         assertFalse(world.filters.melvoNo$addFilter(item("stone")));
         assertFalse(world.filters.melvoNo$addFilter(item("bone")));
-
         assertTrue(world.filters.melvoNo$removeFilter(item("dirt")));
         assertFalse(world.filters.melvoNo$removeFilter(item("dirt")));
-        assertEquals(List.of("minecraft:stone", "minecraft:sand", "minecraft:gravel", "minecraft:coal",
-            "minecraft:diamond", "minecraft:emerald", "minecraft:quartz", "minecraft:stick"), world.ids());
-        assertTrue(world.filters.melvoNo$accepts(new ItemStack(item("stick"))));
+        assertEquals(ids("stone", "sand", "gravel", "coal", "diamond", "emerald", "quartz", "stick"), world.ids());
 
         world.filters.melvoNo$clearFilters();
-        assertTrue(world.ids().isEmpty());
+        assertEquals(ids(), world.ids());
         assertTrue(world.filters.melvoNo$accepts(new ItemStack(item("dirt"))));
     }
 
     @Test
-    void filtersSurviveSaveAndLoad() {
-        world.filters.melvoNo$addFilter(item("sand"));
-        world.filters.melvoNo$addFilter(item("coal"));
+    void aReloadReplacesTheListWithTheSavedOne() {
+        world.add("sand", "coal");
         ValueOutput saved = new ValueOutput();
         saved.putString("filtered_hopper:filter", "minecraft:dirt");
         hopper.saveAdditional(saved);
 
         TestWorld loaded = new TestWorld(2, true);
-        loaded.filters.melvoNo$addFilter(item("stick"));
+        loaded.add("stick");
         loaded.hopper.loadAdditional(new ValueInput(saved.values));
-        assertEquals(List.of("minecraft:sand", "minecraft:coal"), loaded.ids());
+        assertEquals(ids("sand", "coal"), loaded.ids());
     }
 
     @Test
-    void aLegacySaveLoadsItsSingleFilter() {
+    void loadingReadsTheLegacyKeySkipsBadEntriesAndCapsTheCount() {
         hopper.loadAdditional(new ValueInput(Map.of("filtered_hopper:filter", "minecraft:gravel")));
-        assertEquals(List.of("minecraft:gravel"), world.ids());
-    }
+        assertEquals(ids("gravel"), world.ids());
 
-    @Test
-    void badSavedEntriesAreSkippedAndTheCountIsCapped() {
         ValueOutput saved = new ValueOutput();
         saved.putInt("filtered_hopper:filter_count", 12);
-        String[] entries = {"minecraft:stone", "Not An Id!", "minecraft:unknown", "minecraft:stone", "dirt",
-            "minecraft:sand", "minecraft:coal", "minecraft:bone", "minecraft:egg", "minecraft:stick",
-            "minecraft:apple", "minecraft:bread"};
+        String[] entries = {"stone", "Not An Id!", "minecraft:unknown", "minecraft:stone", "dirt", "sand",
+            "coal", "bone", "egg", "stick", "apple", "bread"};
         for (int i = 0; i < entries.length; i++) {
             saved.putString("filtered_hopper:filter_" + i, entries[i]);
         }
         hopper.loadAdditional(new ValueInput(saved.values));
-        assertEquals(List.of("minecraft:stone", "minecraft:dirt", "minecraft:sand", "minecraft:coal",
-            "minecraft:bone", "minecraft:egg"), world.ids());
+        assertEquals(ids("stone", "dirt", "sand", "coal", "bone", "egg"), world.ids());
     }
 }

@@ -1,6 +1,7 @@
 package dev.melvono;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
@@ -36,6 +37,17 @@ final class TestWorld {
 
     static Item item(String path) {
         return BuiltInRegistries.ITEM.getValue(Identifier.fromNamespaceAndPath("minecraft", path));
+    }
+
+    /** Adds these filters on the server, as minecraft: paths. */
+    void add(String... paths) {
+        for (String path : paths) {
+            filters.melvoNo$addFilter(item(path));
+        }
+    }
+
+    static List<String> ids(String... paths) {
+        return Arrays.stream(paths).map(path -> "minecraft:" + path).toList();
     }
 
     List<String> ids() {

@@ -3,7 +3,7 @@ package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
 
-public class ChestBlockEntity extends BaseContainerBlockEntity {
+public class ChestBlockEntity extends BlockEntity {
     public ChestBlockEntity(BlockPos pos) {
         super(pos, 27);
     }

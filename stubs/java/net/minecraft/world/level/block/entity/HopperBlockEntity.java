@@ -9,7 +9,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 
-public class HopperBlockEntity extends BaseContainerBlockEntity implements Hopper {
+public class HopperBlockEntity extends BlockEntity implements Hopper {
     public HopperBlockEntity(BlockPos pos) {
         super(pos, 5);
     }
@@ -23,7 +23,9 @@ public class HopperBlockEntity extends BaseContainerBlockEntity implements Hoppe
 
     /** Pushes into the container below, then pulls from the container above or picks up items on it. */
     public void tick() {
-        if (level.getBlockEntity(getBlockPos().below()) instanceof Container below) {
+        Container below = level.getBlockEntity(getBlockPos().below());
+        Container above = level.getBlockEntity(getBlockPos().above());
+        if (below != null) {
             for (int slot = 0; slot < getContainerSize(); slot++) {
                 ItemStack stack = getItem(slot);
                 if (!stack.isEmpty() && addItem(this, below, stack.copyWithCount(1), Direction.UP).isEmpty()) {
@@ -33,7 +35,7 @@ public class HopperBlockEntity extends BaseContainerBlockEntity implements Hoppe
                 }
             }
         }
-        if (level.getBlockEntity(getBlockPos().above()) instanceof Container above) {
+        if (above != null) {
             for (int slot = 0; slot < above.getContainerSize(); slot++) {
                 if (tryTakeInItemFromSlot(this, above, slot, Direction.DOWN)) {
                     break;
