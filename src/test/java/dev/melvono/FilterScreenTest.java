@@ -24,11 +24,13 @@ class FilterScreenTest {
     private static final int GRID_X = 89;
     private static final int GRID_Y = 96;
     private static final int FILTER_Y = 49;
+    /** GLFW's key code for H, the filter key's default. */
+    private static final int KEY_H = 72;
 
     private TestWorld world = new TestWorld(2, true);
 
     private Screen pressKey() {
-        KeyMapping.ALL.get("key.filtered_hopper.open_config").click();
+        KeyMapping.click(KEY_H);
         world.client.tick();
         return world.client.gui.screen();
     }

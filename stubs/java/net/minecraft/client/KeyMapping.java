@@ -11,10 +11,12 @@ public class KeyMapping {
     public static final Map<String, KeyMapping> ALL = new HashMap<>();
 
     private final String name;
+    private final int keyCode;
     private int clickCount;
 
     public KeyMapping(String name, int keyCode, Category category) {
         this.name = name;
+        this.keyCode = keyCode;
     }
 
     public record Category(Identifier id) {
@@ -27,8 +29,9 @@ public class KeyMapping {
         return name;
     }
 
-    public void click() {
-        clickCount++;
+    /** A press of the keyboard key with this GLFW key code, queued on each mapping bound to it. */
+    public static void click(int keyCode) {
+        ALL.values().stream().filter(mapping -> mapping.keyCode == keyCode).forEach(mapping -> mapping.clickCount++);
     }
 
     public boolean consumeClick() {

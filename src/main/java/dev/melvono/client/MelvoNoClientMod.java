@@ -40,8 +40,9 @@ public final class MelvoNoClientMod implements ClientModInitializer {
 
         KeyMapping.Category category = KeyMapping.Category.register(
                 Identifier.fromNamespaceAndPath("filtered_hopper", "controls"));
+        // Defaults to H (GLFW key code 72), which vanilla leaves unbound.
         openConfigKey = KeyMappingHelper.registerKeyMapping(new KeyMapping(
-                "key.filtered_hopper.open_config", 10, category));
+                "key.filtered_hopper.open_config", 72, category));
 
         ClientTickEvents.END_CLIENT_TICK.register(MelvoNoClientMod::handleKey);
     }

@@ -49,7 +49,7 @@ public final class Main {
         client.hitResult = new BlockHitResult(hopperPos);
 
         client.tick();
-        KeyMapping.ALL.get("key.filtered_hopper.open_config").click();
+        KeyMapping.click(72); // H, the filter key's default
         client.tick();
         Screen screen = client.gui.screen();
         for (char character : search.toCharArray()) {
