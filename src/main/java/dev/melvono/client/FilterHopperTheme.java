@@ -28,8 +28,8 @@ import net.minecraft.server.packs.resources.ResourceManager;
  */
 public final class FilterHopperTheme implements SimpleSynchronousResourceReloadListener {
     /**
-     * Static and read on every frame. A value only changes when a reload finds its key; otherwise
-     * the previous value stays, not the default.
+     * Static and read on every frame. A reload that finds theme.json changes only the values whose
+     * keys it finds; one that finds no theme.json puts every value back to its default.
      */
     public static int panelColor  = 0xFFC6C6C6; // panel background
     public static int bevelLight  = 0xFFFFFFFF; // raised-frame top/left
@@ -49,8 +49,9 @@ public final class FilterHopperTheme implements SimpleSynchronousResourceReloadL
 
     @Override
     public void onResourceManagerReload(ResourceManager manager) {
-        // With no theme.json in any active pack, every colour keeps its current value.
-        manager.getResource(THEME_PATH).ifPresent(resource -> {
+        // With no theme.json in any active pack (say the dark pack was just disabled), every
+        // colour returns to its default.
+        manager.getResource(THEME_PATH).ifPresentOrElse(resource -> {
             try (InputStream stream = resource.open();
                  InputStreamReader reader = new InputStreamReader(stream, StandardCharsets.UTF_8)) {
                 JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
@@ -62,6 +63,12 @@ public final class FilterHopperTheme implements SimpleSynchronousResourceReloadL
             } catch (IOException | RuntimeException e) {
                 // Malformed theme.json ⇒ colors not yet read keep their current values.
             }
+        }, () -> {
+            panelColor  = 0xFFC6C6C6;
+            bevelLight  = 0xFFFFFFFF;
+            bevelDark   = 0xFF555555;
+            slotFill    = 0xFF8B8B8B;
+            searchFill  = 0xFF8B8B8B;
         });
     }
 
