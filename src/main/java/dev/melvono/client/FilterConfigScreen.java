@@ -242,8 +242,8 @@ public final class FilterConfigScreen extends Screen {
         String query = searchBox.getValue();
         // The placeholder shows only while the box is both empty and unfocused.
         String display = query.isEmpty() && !searchBox.isFocused() ? "Search" : query;
-        int query_color = query.isEmpty() && !searchBox.isFocused() ? 0xFFA0A0A0 : 0xFFFFFFFF;
-        graphics.text(this.font, display, sx + 3, sy + (sh - this.font.lineHeight) / 2 + 1, query_color, true);
+        int queryColor = query.isEmpty() && !searchBox.isFocused() ? 0xFFA0A0A0 : 0xFFFFFFFF;
+        graphics.text(this.font, display, sx + 3, sy + (sh - this.font.lineHeight) / 2 + 1, queryColor, true);
         if (searchBox.isFocused()) {
             // The drawn cursor always sits at the end of the query text.
             int cursorX = sx + 3 + this.font.width(query);
