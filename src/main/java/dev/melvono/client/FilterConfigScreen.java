@@ -142,9 +142,8 @@ public final class FilterConfigScreen extends Screen {
         // (176 - 8 - 8 - 4) / 2 = 78px each: 8px outer margins and a 4px gap between the two
         // buttons.
         int buttonWidth = (PANEL_WIDTH - 8 - 8 - 4) / 2;
-        // Action codes used by this screen: 0 adds, 1 removes, 2 clears. Clear carries an empty
-        // id.
-        addRenderableWidget(Button.builder(Component.literal("Clear all"), b -> sendEdit(2, ""))
+        // Clear carries an empty id.
+        addRenderableWidget(Button.builder(Component.literal("Clear all"), b -> sendEdit(FilterPayloads.EditFilters.CLEAR_ALL, ""))
                 .bounds(panelX + 8, buttonY, buttonWidth, 20).build());
         addRenderableWidget(Button.builder(Component.literal("Close"), b -> onClose())
                 .bounds(panelX + 8 + buttonWidth + 4, buttonY, buttonWidth, 20).build());
@@ -342,7 +341,7 @@ public final class FilterConfigScreen extends Screen {
             for (int i = 0; i < currentFilterIds.size(); i++) {
                 int slotX = filterRowX + i * CELL;
                 if (isInside(mouseX, mouseY, slotX + 1, filterRowY + 1, 16, 16)) {
-                    sendEdit(1, currentFilterIds.get(i));
+                    sendEdit(FilterPayloads.EditFilters.REMOVE_ITEM, currentFilterIds.get(i));
                     return true;
                 }
             }
@@ -355,7 +354,7 @@ public final class FilterConfigScreen extends Screen {
                 // empty tail of a partial last row.
                 int index = (row + scrollRow) * GRID_COLUMNS + col;
                 if (col < GRID_COLUMNS && index >= 0 && index < filteredItems.size()) {
-                    sendEdit(0, filteredItems.get(index).id);
+                    sendEdit(FilterPayloads.EditFilters.ADD_ITEM, filteredItems.get(index).id);
                     return true;
                 }
             }
