@@ -39,11 +39,10 @@ public abstract class HopperBlockEntityMixin implements FilteredInventory {
     private static final String FILTER_ENTRY_NBT_PREFIX = "filtered_hopper:filter_";
 
     /**
-     * The array length, the limits of 9 in this file and the list(9) codec in FilterPayloads must
-     * stay equal.
+     * MAX_FILTERS also bounds the State codec in FilterPayloads, so the list always fits a packet.
      */
     @Unique
-    private final Item[] melvoNo$filters = new Item[9];
+    private final Item[] melvoNo$filters = new Item[MAX_FILTERS];
 
     /**
      * Slots 0 to count-1 hold distinct non-null items in insertion order; every slot from count up
@@ -66,7 +65,7 @@ public abstract class HopperBlockEntityMixin implements FilteredInventory {
     public boolean melvoNo$addFilter(Item item) {
         // False is returned for a null item, a full list or a duplicate, and nothing changes in
         // those cases.
-        if (item == null || this.melvoNo$filterCount >= 9) {
+        if (item == null || this.melvoNo$filterCount >= MAX_FILTERS) {
             return false;
         }
 
@@ -135,8 +134,8 @@ public abstract class HopperBlockEntityMixin implements FilteredInventory {
         this.melvoNo$filterCount = 0;
 
         if (input.getInt(FILTER_COUNT_NBT_KEY).isPresent()) {
-            // Capped at 9; a negative stored count makes the loop run zero times.
-            int storedCount = Math.min(input.getIntOr(FILTER_COUNT_NBT_KEY, 0), 9);
+            // Capped at MAX_FILTERS; a negative stored count makes the loop run zero times.
+            int storedCount = Math.min(input.getIntOr(FILTER_COUNT_NBT_KEY, 0), MAX_FILTERS);
             for (int i = 0; i < storedCount; i++) {
                 this.melvoNo$addLoadedFilter(input.getStringOr(FILTER_ENTRY_NBT_PREFIX + i, ""));
             }
@@ -162,7 +161,7 @@ public abstract class HopperBlockEntityMixin implements FilteredInventory {
             }
         }
         // Needed because the legacy path and damaged saves can reach here without the earlier cap.
-        if (this.melvoNo$filterCount < 9) {
+        if (this.melvoNo$filterCount < MAX_FILTERS) {
             this.melvoNo$filters[this.melvoNo$filterCount++] = item;
         }
     }

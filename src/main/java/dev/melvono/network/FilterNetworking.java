@@ -89,7 +89,7 @@ public final class FilterNetworking {
 
         if (filtered.melvoNo$addFilter(item)) {
             player.sendSystemMessage(Component.literal("Filtered Hopper: added " + BuiltInRegistries.ITEM.getKey(item)));
-        } else if (filtered.melvoNo$getFilterCount() >= 9) {
+        } else if (filtered.melvoNo$getFilterCount() >= FilteredInventory.MAX_FILTERS) {
             player.sendSystemMessage(Component.literal("Filtered Hopper: maximum of 9 filters reached"));
         } else {
             player.sendSystemMessage(Component.literal("Filtered Hopper: item is already filtered"));

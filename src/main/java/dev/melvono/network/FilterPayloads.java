@@ -1,5 +1,7 @@
 package dev.melvono.network;
 
+import dev.melvono.FilteredInventory;
+
 import io.netty.buffer.ByteBuf;
 
 import java.util.List;
@@ -37,7 +39,7 @@ public final class FilterPayloads {
     public record State(BlockPos pos, List<String> filterIds) implements CustomPacketPayload {
         public static final Type<State> TYPE = new Type<>(id("state_v2"));
         public static final StreamCodec<ByteBuf, List<String>> FILTER_LIST_CODEC =
-            ByteBufCodecs.STRING_UTF8.apply(ByteBufCodecs.list(9));
+            ByteBufCodecs.STRING_UTF8.apply(ByteBufCodecs.list(FilteredInventory.MAX_FILTERS));
         public static final StreamCodec<ByteBuf, State> CODEC = StreamCodec.composite(
             BlockPos.STREAM_CODEC,
             State::pos,
